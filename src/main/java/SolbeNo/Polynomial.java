@@ -57,15 +57,14 @@ public class Polynomial
     @Override
     public boolean equals(Object p)
     {
-        // The arrays must also be the same length. For example, x^2 - x^2 (length 3) is not equal
-        // to new Polynomial(0, 0) (length 1).
+        // Only the coefficients up to the degree count, so x^2 - x^2 (length 3) equals
+        // new Polynomial(0, 0) (length 1).
         boolean equal = p instanceof Polynomial &&
-            degree == ((Polynomial)p).degree &&
-            coefficients.length == ((Polynomial)p).coefficients.length;
+            degree == ((Polynomial)p).degree;
         if (equal)
         {
             // Compare the coefficients.
-            for (int c = 0; c < coefficients.length; c++)
+            for (int c = 0; c <= degree; c++)
             {
                 if (coefficients[c] != ((Polynomial)p).coefficients[c])
                 {

@@ -88,7 +88,7 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
 
       for (int j = 0; j < fields.size(); j++) {
         GraphqlSchema.FieldDef field = (GraphqlSchema.FieldDef)fields.get(j);
-        String typeName = findTypeName(field.type(), GraphqlSchema.TypeKind.OBJECT);
+        String typeName = resolveTypeName(field.type(), GraphqlSchema.TypeKind.OBJECT);
         boolean isConnection = getEdgeNodeType(typeName) != null;
 
         if (!pushColumns) {
@@ -248,7 +248,7 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
           paginationObjects.setQuote('\'');
           
           // pageSizes holds one "50" per level, e.g. "50,50,50" at depth 2.
-          addTable(fullPathName, firstField.description(), "VIEW", "other:possiblePaths", possiblePaths.toString(), "other:paginationObjects", paginationObjects.toString(), "other:pageSizes", buildPageSizeList(depth));
+          applyTableMetadata(fullPathName, firstField.description(), "VIEW", "other:possiblePaths", possiblePaths.toString(), "other:paginationObjects", paginationObjects.toString(), "other:pageSizes", buildPageSizeList(depth));
         }
       }
 
@@ -401,10 +401,10 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
             if (depth > 0) {
               ColumnWriter.write(new ColumnDefinitions.Column().setCatalog(baseCatalogName).setSchema(baseSchemaName).setTable(tempTable).setName("ParentID").setDescription("This is an identifier column which can be used to reference the RowID column of the '" + tableName + "' temporary table.").build(), context);
 
-              ColumnWriter.write(new ColumnDefinitions.Column().setCatalog(baseCatalogName).setSchema(baseSchemaName).setTable(tableName).setName(argName).setType(toSqlType(findTypeName(arg.type(), GraphqlSchema.TypeKind.SCALAR))).addProperty("other:listName", listPath).addProperty("other:referencesTemporaryTable", StringHelper.boolText(true)).setDescription(arg.description() + " Please use the '" + tempTable + "' temporary table to insert rows for this array type column.").build(), context);
+              ColumnWriter.write(new ColumnDefinitions.Column().setCatalog(baseCatalogName).setSchema(baseSchemaName).setTable(tableName).setName(argName).setType(toSqlType(resolveTypeName(arg.type(), GraphqlSchema.TypeKind.SCALAR))).addProperty("other:listName", listPath).addProperty("other:referencesTemporaryTable", StringHelper.boolText(true)).setDescription(arg.description() + " Please use the '" + tempTable + "' temporary table to insert rows for this array type column.").build(), context);
             }
           } else {
-            addTable(tempTable, arg.description(), "TEMPORARY_TABLE");
+            applyTableMetadata(tempTable, arg.description(), "TEMPORARY_TABLE");
           }
 
           if (visitNested) {
@@ -464,7 +464,7 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
     for (int i = 0; i < fields.size(); i++) {
       GraphqlSchema.FieldDef field0 = (GraphqlSchema.FieldDef)fields.get(i);
       GraphqlSchema.TypeRef field0Type = field0.type();
-      String field0TypeName = findTypeName(field0Type, GraphqlSchema.TypeKind.OBJECT);
+      String field0TypeName = resolveTypeName(field0Type, GraphqlSchema.TypeKind.OBJECT);
       GraphqlSchema.TypeDef edgeType = getEdgeNodeType(field0TypeName);
 
       // A field already taken as a variation does not start its own group. One that came earlier
@@ -482,7 +482,7 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
           continue;
         }
 
-        String field1TypeName = findTypeName(field1.type(), GraphqlSchema.TypeKind.OBJECT);
+        String field1TypeName = resolveTypeName(field1.type(), GraphqlSchema.TypeKind.OBJECT);
         if (StringHelper.isEmpty(field1TypeName)) {
           continue;
         }
@@ -539,7 +539,7 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
   private String findIdFieldName(ArrayList fields) {
     for (int i = 0; i < fields.size(); i++) {
       GraphqlSchema.FieldDef field = (GraphqlSchema.FieldDef)fields.get(i);
-      String typeName = findTypeName(field.type(), GraphqlSchema.TypeKind.SCALAR);
+      String typeName = resolveTypeName(field.type(), GraphqlSchema.TypeKind.SCALAR);
 
       if (StringHelper.equalsText(typeName, "ID")) {
         return field.name();
@@ -586,7 +586,7 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
     for (int k = 0; k < field.arguments().size(); k++) {
       GraphqlSchema.ArgDef arg = (GraphqlSchema.ArgDef)field.arguments().get(k);
       String argName = arg.name();
-      String argUnwrappedType = findTypeName(arg.type(), GraphqlSchema.TypeKind.SCALAR);
+      String argUnwrappedType = resolveTypeName(arg.type(), GraphqlSchema.TypeKind.SCALAR);
 
       if (StringHelper.containsAny(new String[] {
         "page",
@@ -658,7 +658,7 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
         }
 
         if (subField.name().equals("pageInfo")) {
-          String pageInfoTypeName = findTypeName(subField.type(), GraphqlSchema.TypeKind.OBJECT);
+          String pageInfoTypeName = resolveTypeName(subField.type(), GraphqlSchema.TypeKind.OBJECT);
           GraphqlSchema.TypeDef pageInfoType = objectTypes.get(pageInfoTypeName);
 
           for (int l = 0; l < pageInfoType.fields().size(); l++) {
@@ -734,7 +734,7 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
         columns.add(column);
       } else if (typeRef.isObject()) {
         String nestedTypeName = typeRef.baseTypeName();
-        GraphqlSchema.TypeDef edgeType = getEdgeNodeType(fieldName);
+        GraphqlSchema.TypeDef edgeType = getEdgeNodeType(nestedTypeName);
         boolean flattenTable = (!typeRef.isList()) && (edgeType == null);
 
         if (typeRef.isList() && (level + 1 <= expandColumnsDepth) && stop) {
@@ -763,9 +763,9 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
       }
 
       GraphqlSchema.TypeRef typeRef = fragmentField.type();
-      String objectTypeName = findTypeName(typeRef, GraphqlSchema.TypeKind.OBJECT);
-      String listTypeName = findTypeName(typeRef, GraphqlSchema.TypeKind.LIST);
-      GraphqlSchema.TypeDef edgeType = getEdgeNodeType(fragmentField.name());
+      String objectTypeName = resolveTypeName(typeRef, GraphqlSchema.TypeKind.OBJECT);
+      String listTypeName = resolveTypeName(typeRef, GraphqlSchema.TypeKind.LIST);
+      GraphqlSchema.TypeDef edgeType = getEdgeNodeType(objectTypeName);
 
       boolean flattenTable = (!StringHelper.isEmpty(objectTypeName)) && (edgeType == null) && StringHelper.isEmpty(listTypeName);
       if (typeRef.isScalar()) {

@@ -1,0 +1,10 @@
+package SolbeNo;
+
+/**
+ * A comparison of two operands.
+ */
+interface ComparisonPredicate extends Predicate {
+	Object getLeft();
+
+	Object getRight();
+}

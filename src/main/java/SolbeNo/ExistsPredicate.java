@@ -1,0 +1,8 @@
+package SolbeNo;
+
+/**
+ * EXISTS with a query.
+ */
+interface ExistsPredicate extends Predicate {
+	Object getQuery();
+}

@@ -1,0 +1,8 @@
+package SolbeNo;
+
+/**
+ * An expression of a statement.
+ */
+interface Expression {
+	Object getOperand();
+}

@@ -1,0 +1,8 @@
+package SolbeNo;
+
+/**
+ * IN with a query.
+ */
+interface InPredicate extends Predicate {
+	Object getQuery();
+}

@@ -1,0 +1,8 @@
+package SolbeNo;
+
+/**
+ * A join of a FROM item to the item on its right.
+ */
+interface Join {
+	FromItem getRight();
+}

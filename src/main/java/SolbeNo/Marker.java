@@ -1,0 +1,7 @@
+package SolbeNo;
+
+/**
+ * A parameter marker of a statement.
+ */
+interface Marker {
+}

@@ -1,0 +1,8 @@
+package SolbeNo;
+
+/**
+ * How a list field is paged.
+ */
+enum PaginationKind {
+	UNKNOWN, OFFSET, CURSOR
+}

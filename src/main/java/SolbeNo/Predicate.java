@@ -1,0 +1,7 @@
+package SolbeNo;
+
+/**
+ * A condition of a statement.
+ */
+interface Predicate {
+}

@@ -1,0 +1,8 @@
+package SolbeNo;
+
+/**
+ * An operand that is a query.
+ */
+interface QueryOperand {
+	Object getQuery();
+}

@@ -1,0 +1,7 @@
+package SolbeNo;
+
+/**
+ * A field of a selection.
+ */
+interface SelectionField {
+}

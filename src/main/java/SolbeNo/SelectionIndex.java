@@ -1,0 +1,7 @@
+package SolbeNo;
+
+/**
+ * The index a selection is kept under.
+ */
+interface SelectionIndex {
+}

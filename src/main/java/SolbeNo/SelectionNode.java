@@ -1,0 +1,7 @@
+package SolbeNo;
+
+/**
+ * A node a selection can be attached to.
+ */
+interface SelectionNode {
+}

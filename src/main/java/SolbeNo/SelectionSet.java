@@ -1,0 +1,7 @@
+package SolbeNo;
+
+/**
+ * A set of selected fields.
+ */
+interface SelectionSet extends Iterable<SelectionField> {
+}

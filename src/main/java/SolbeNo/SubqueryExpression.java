@@ -1,0 +1,7 @@
+package SolbeNo;
+
+/**
+ * An expression whose operand is a query.
+ */
+interface SubqueryExpression extends Expression {
+}

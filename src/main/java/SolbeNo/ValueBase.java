@@ -1,0 +1,7 @@
+package SolbeNo;
+
+/**
+ * Base for the values of the driver.
+ */
+abstract class ValueBase {
+}

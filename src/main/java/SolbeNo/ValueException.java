@@ -1,0 +1,7 @@
+package SolbeNo;
+
+/**
+ * Thrown when a value cannot be set.
+ */
+class ValueException extends Exception {
+}
