@@ -1,6 +1,7 @@
 package SolbeNo;
 
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.text.MessageFormat;
 
 /**
@@ -15,5 +16,12 @@ final class ErrorFactory {
 	 */
 	static SQLException create(String code, String message, Object[] args) {
 		return new SQLException(MessageFormat.format(message, args), code);
+	}
+
+	/**
+	 * The error of the JDBC operations that this driver has no use for.
+	 */
+	static SQLFeatureNotSupportedException unsupported() {
+		return new SQLFeatureNotSupportedException("The GraphQL driver does not support this operation.");
 	}
 }
