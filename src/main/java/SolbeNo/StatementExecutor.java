@@ -51,13 +51,17 @@ class StatementExecutor implements ReferenceWriter {
 		}
 		provider.initialize(context);
 
-		Vector<String> columns = new Vector<String>();
 		LinkedHashSet<String> written = new LinkedHashSet<String>();
 		for (LinkedHashMap<String, String> row : context.getRows()) {
 			written.addAll(row.keySet());
 		}
-		for (String name : prepared.columns == null ? new Vector<String>(written) : prepared.columns) {
-			columns.add(findColumn(written, name));
+		Vector<String> columns = new Vector<String>();
+		if (prepared.columns == null) {
+			columns.addAll(written);
+		} else {
+			for (String name : prepared.columns) {
+				columns.add(findColumn(written, name));
+			}
 		}
 
 		CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
