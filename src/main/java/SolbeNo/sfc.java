@@ -40,6 +40,10 @@ public class sfc implements Connection, ParserHost {
 
 	public sfc(ConnectionSettings settings) {
 		this.settings = settings;
+		// A GraphQL connection keeps the case of names and reads quoted ones from its first statement on,
+		// since the statement's names are read before the metadata provider sets these.
+		parserSettings.setCaseSensitive(true);
+		parserSettings.setQuotedIdentifiers(true);
 	}
 
 	public ConnectionSettings getSettings() {

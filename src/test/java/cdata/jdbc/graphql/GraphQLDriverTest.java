@@ -100,10 +100,9 @@ class GraphQLDriverTest {
   }
 
   @Test
-  void readsQuotedNamesCaseSensitivelyAfterFirstRead() throws Exception {
+  void readsQuotedNamesCaseSensitivelyFromFirstStatement() throws Exception {
     try (Connection connection = DriverManager.getConnection(url)) {
       Statement statement = connection.createStatement();
-      statement.execute("SELECT * FROM sys_tables");
       ResultSet rows = statement.executeQuery("SELECT \"other:pageSizes\" FROM sys_tables");
       assertTrue(rows.next());
       assertEquals("50", rows.getString("other:pageSizes"));
