@@ -248,7 +248,7 @@ public abstract class AbstractGraphqlMetadata implements MetadataProvider {
 			// includeEdges is set.
 			return (!includeEdges || meta.getEdgeNodeType(type.getName()) == null);
 		} else if (type.getOfType() != null) {
-			return isPlainField(type.getOfType(), meta);
+			return isPlainFieldChecked(type.getOfType(), includeEdges, meta);
 		} else {
 			return false;
 		}

@@ -36,8 +36,8 @@ final class ErrorCollectingVisitor implements ExpressionVisitor {
 			}
 		}
 
-		// Joins are followed along their right-hand items.
-		while (from.hasJoin()) {
+		// The visit of the right-hand item follows the rest of the join chain.
+		if (from.hasJoin()) {
 			Join join = from.getJoin();
 			visit(join.getRight());
 			from = join.getRight();
@@ -77,11 +77,11 @@ final class ErrorCollectingVisitor implements ExpressionVisitor {
 			
 		} else if (expression instanceof ComparisonPredicate) {
 			ComparisonPredicate binary = (ComparisonPredicate)expression;
-			// Failures in comparison subqueries are dropped, not added to errors.
 			if (binary.getLeft() instanceof QueryOperand) {
 				try {
 					writer.write(((QueryOperand)binary.getLeft()).getQuery(), context);
 				} catch (Exception e) {
+					errors.add(e);
 				}
 			}
 			
@@ -89,6 +89,7 @@ final class ErrorCollectingVisitor implements ExpressionVisitor {
 				try {
 					writer.write(((QueryOperand)binary.getRight()).getQuery(), context);
 				} catch (Exception e) {
+					errors.add(e);
 				}
 			}
 		}

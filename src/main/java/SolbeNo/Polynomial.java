@@ -91,7 +91,9 @@ public class Polynomial
 
         if (degree == 1)
         {
-            return coefficients[1] + "x + " + coefficients[0];
+            // The constant is signed and skipped when zero, as in higher degrees.
+            String constant = coefficients[0] > 0 ? " + " + coefficients[0] : coefficients[0] < 0 ? " - " + -coefficients[0] : "";
+            return coefficients[1] + "x" + constant;
         }
 
         StringBuilder ss = new StringBuilder(coefficients[degree] + "x^" + degree);
@@ -129,7 +131,13 @@ public class Polynomial
     @Override
     public int hashCode()
     {
-        return super.hashCode();
+        // Like equals, only the coefficients up to the degree count.
+        int hash = degree;
+        for (int c = 0; c <= degree; c++)
+        {
+            hash = 31 * hash + coefficients[c];
+        }
+        return hash;
     }
 
     private void updateDegree()

@@ -608,8 +608,6 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
                           });
         paginationType = PaginationKind.OFFSET;
       } else if (StringHelper.equalsText(argName, "after") && !StringHelper.isEmpty(argUnwrappedType)) {
-        addPathProperties(paginationNames, paginationValues, arrayFieldName, new String[] {"cursorName", "cursorType"}, new String[] {argName, arg.type().toString()});
-
         // An Int "after" is treated as an offset.
         if (StringHelper.equalsText(argUnwrappedType, "Int")) {
           //OFFSET BASED PAGINATION BUT `after` IS USED INSTEAD OF `offset`
@@ -665,7 +663,6 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
             GraphqlSchema.FieldDef pageInfoField = (GraphqlSchema.FieldDef)pageInfoType.fields().get(l);
             addPathProperties(paginationNames, paginationValues, arrayFieldName, new String[] {"pageInfo[" + l + "]"}, new String[] {pageInfoField.name()});
           }
-          break;
         }
       }
     }    

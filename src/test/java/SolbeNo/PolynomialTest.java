@@ -28,7 +28,7 @@ class PolynomialTest {
 	@Test
 	void printsEachForm() {
 		assertEquals("-4", new Polynomial(-4, 0).toString());
-		assertEquals("3x + 0", new Polynomial(3, 1).toString());
+		assertEquals("3x", new Polynomial(3, 1).toString());
 		assertEquals("3x^4 - 2x^2 + 1x - 1", of(-1, 1, -2, 0, 3).toString());
 	}
 
@@ -36,6 +36,7 @@ class PolynomialTest {
 	void equalsComparesDegreeAndCoefficientsUpToIt() {
 		Polynomial x2 = new Polynomial(1, 2);
 		assertEquals(new Polynomial(1, 0), of(1, 0, 1).subtract(x2));
+		assertEquals(new Polynomial(1, 0).hashCode(), of(1, 0, 1).subtract(x2).hashCode());
 		assertEquals(new Polynomial(0, 0), x2.subtract(x2));
 		assertNotEquals(new Polynomial(2, 0), of(1, 0, 1).subtract(x2));
 		assertNotEquals(new Polynomial(1, 1), new Polynomial(1, 2));

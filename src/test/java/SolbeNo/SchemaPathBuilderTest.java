@@ -1,6 +1,7 @@
 package SolbeNo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -10,6 +11,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.util.LinkedHashMap;
 import java.util.Vector;
+
+import org.json.JSONObject;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -138,6 +141,15 @@ class SchemaPathBuilderTest {
 		for (LinkedHashMap<String, String> row : read(true)) {
 			assertTrue(!row.get("ColumnName").startsWith("orders_"), row.get("TableName") + "." + row.get("ColumnName"));
 		}
+	}
+
+	@Test
+	void nonNullConnectionIsPlainOnlyWhenEdgesAreAllowed() {
+		SchemaPathBuilder meta = new SchemaPathBuilder();
+		meta.edgeNodeTypes.put("OrderConnection", new GraphqlSchema.TypeDef(new JSONObject("{\"kind\":\"OBJECT\",\"name\":\"Order\"}")));
+		GraphqlSchema.TypeRef type = new GraphqlSchema.TypeRef(new JSONObject("{\"kind\":\"NON_NULL\",\"ofType\":{\"kind\":\"OBJECT\",\"name\":\"OrderConnection\"}}"));
+		assertTrue(AbstractGraphqlMetadata.isPlainFieldChecked(type, false, meta));
+		assertFalse(AbstractGraphqlMetadata.isPlainField(type, meta));
 	}
 
 	@Test
