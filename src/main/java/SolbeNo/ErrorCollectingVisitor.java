@@ -40,7 +40,6 @@ final class ErrorCollectingVisitor implements ExpressionVisitor {
 		if (from.hasJoin()) {
 			Join join = from.getJoin();
 			visit(join.getRight());
-			from = join.getRight();
 		}
 	}
 
