@@ -18,7 +18,7 @@ class StatementCommand {
 	protected String commandText;
 	protected Object[] parameters;
 	protected WriteContext preparedStatement;
-	protected sfc connection;
+	protected GraphqlConnection connection;
 	protected int commandTimeout;
 
 	/**

@@ -42,7 +42,7 @@ class StatementExecutor implements ReferenceWriter {
 	 * Runs the table with the properties its script sets, and gives the rows the provider writes
 	 * with the columns the statement selects.
 	 */
-	StatementResult run(WriteContext prepared, sfc connection, int timeout) throws Exception {
+	StatementResult run(WriteContext prepared, GraphqlConnection connection, int timeout) throws Exception {
 		ExecutionContext context = new ExecutionContext(connection);
 		context.setObject("connection", connection.getSettings());
 		Matcher set = SCRIPT_SET.matcher(ScriptRegistry.forGraphQL().getScript(prepared.table + ".rsd"));

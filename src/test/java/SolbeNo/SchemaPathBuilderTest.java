@@ -42,7 +42,7 @@ class SchemaPathBuilderTest {
 		for (int i = 0; i < settings.length; i += 2) {
 			connection.set(settings[i], settings[i + 1]);
 		}
-		ExecutionContext context = new ExecutionContext(new sfc(connection));
+		ExecutionContext context = new ExecutionContext(new GraphqlConnection(connection));
 		context.setObject("connection", connection);
 		context.setProperty("PushColumns", String.valueOf(pushColumns));
 		new SchemaPathBuilder().initialize(context);

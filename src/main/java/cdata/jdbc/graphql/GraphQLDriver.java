@@ -1,7 +1,7 @@
 package cdata.jdbc.graphql;
 
 import SolbeNo.ConnectionSettings;
-import SolbeNo.sfc;
+import SolbeNo.GraphqlConnection;
 
 import java.sql.Connection;
 import java.sql.Driver;
@@ -54,7 +54,7 @@ public class GraphQLDriver implements Driver
         settings.set(pair.substring(0, equals).trim(), pair.substring(equals + 1).trim());
       }
     }
-    return new sfc(settings);
+    return new GraphqlConnection(settings);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package cdata.jdbc.graphql;
 
-import SolbeNo.bgc;
-import SolbeNo.sfc;
+import SolbeNo.GraphqlConnection;
+import SolbeNo.StatementBase;
 
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -10,7 +10,7 @@ import java.sql.Statement;
  * Statement interface for the GraphQL JDBC Driver.
  */
 
-public class GraphQLStatement extends bgc implements Statement
+public class GraphQLStatement extends StatementBase implements Statement
 {
 
   /**
@@ -22,7 +22,7 @@ public class GraphQLStatement extends bgc implements Statement
    * @param resultSetHoldability The ResultSet holdability.
    * @throws SQLException the SQL exception
    */
-  public GraphQLStatement(sfc conn,
+  public GraphQLStatement(GraphqlConnection conn,
                           int resultSetType,
                           int resultSetConcurrency,
                           int resultSetHoldability)

@@ -26,7 +26,7 @@ import java.util.concurrent.Executor;
 /**
  * The connection to a GraphQL server: its settings and the settings its SQL is read with.
  */
-public class sfc implements Connection, ParserHost {
+public class GraphqlConnection implements Connection, ParserHost {
 	private final ConnectionSettings settings;
 	private final ParserSettings parserSettings = new ParserSettings();
 	private boolean closed;
@@ -38,7 +38,7 @@ public class sfc implements Connection, ParserHost {
 	private Map<String, Class<?>> typeMap = new HashMap<String, Class<?>>();
 	private Properties clientInfo = new Properties();
 
-	public sfc(ConnectionSettings settings) {
+	public GraphqlConnection(ConnectionSettings settings) {
 		this.settings = settings;
 		// A GraphQL connection keeps the case of names and reads quoted ones from its first statement on,
 		// since the statement's names are read before the metadata provider sets these.

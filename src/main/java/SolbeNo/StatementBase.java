@@ -11,10 +11,10 @@ import java.util.regex.Pattern;
  * A statement of a GraphQL connection. It reads the system tables sys_tables and
  * sys_tablecolumns; ALTER TABLE goes through AlterTableCommand.
  */
-public class bgc implements Statement {
+public class StatementBase implements Statement {
 	private static final Pattern ALTER_TABLE = Pattern.compile("(?is)\\s*ALTER\\s+TABLE\\b.*");
 
-	private final sfc connection;
+	private final GraphqlConnection connection;
 	private final int kind;
 	private final int resultSetType;
 	private final int resultSetConcurrency;
@@ -23,7 +23,7 @@ public class bgc implements Statement {
 	private ResultSet resultSet;
 	private boolean closed;
 
-	public bgc(sfc conn, int kind, int type, int concurrency, int holdability) throws SQLException {
+	public StatementBase(GraphqlConnection conn, int kind, int type, int concurrency, int holdability) throws SQLException {
 		if (conn.isClosed()) {
 			throw new SQLException("The connection is closed.");
 		}
