@@ -13,7 +13,7 @@ public abstract class AbstractGraphqlMetadata implements MetadataProvider {
 	protected ConnectionSettings connection;
 	
 	protected String rootName;
-	protected String queryTypeName;
+	protected String mutationTypeName;
 	protected final Hashtable<String, GraphqlSchema.TypeDef> scalarTypes = new Hashtable<>();
 	protected final Hashtable<String, GraphqlSchema.TypeDef> objectTypes = new Hashtable<>();
 	protected final Hashtable<String, GraphqlSchema.TypeDef> inputObjectTypes = new Hashtable<>();
@@ -64,15 +64,15 @@ public abstract class AbstractGraphqlMetadata implements MetadataProvider {
 
 		GraphqlSchema.SchemaResult schemaResult = fetchIntrospection(connection);
 		rootName = schemaResult.getRootName();
-		queryTypeName = schemaResult.getQueryTypeName();
+		mutationTypeName = schemaResult.getMutationTypeName();
 
 		// Must run before mapEdgeNodes and before the check below, because both read objectTypes.
 		indexTypes(schemaResult);
 		mapEdgeNodes();
 
-		// Dynamic procedures need the setting on and a query type name that was indexed as an
+		// Dynamic procedures need the setting on and a mutation type name that was indexed as an
 		// object type; otherwise they stay off.
-		exposeDynamicProcedures = connection.getBoolean("ExposeDynamicProcedures", true) && !StringHelper.isNullOrEmpty(queryTypeName) && objectTypes.containsKey(queryTypeName);
+		exposeDynamicProcedures = connection.getBoolean("ExposeDynamicProcedures", true) && !StringHelper.isNullOrEmpty(mutationTypeName) && objectTypes.containsKey(mutationTypeName);
 
 		loadSchema();
 	}
@@ -86,13 +86,13 @@ public abstract class AbstractGraphqlMetadata implements MetadataProvider {
 
 	private static GraphqlSchema.SchemaResult fetchIntrospection(ConnectionSettings connection) throws SchemaException {
 		// Standard introspection query; deprecated fields and enum values are only requested when configured.
-		String deprecationSecrecy = connection.getBoolean("IncludeDeprecatedMetadata", false) ? "true" : "false";
+		String includeDeprecated = connection.getBoolean("IncludeDeprecatedMetadata", false) ? "true" : "false";
 		// TypeRef requests at most seven nested ofType levels. Wrappers deeper than that end the
 		// chain, and resolveTypeName then finds no match.
 		String query = "query IntrospectionQuery {\r\n__schema {\r\nqueryType {\r\nname\r\n}\r\nmutationType {\r\nname\r\n}\r\nsubscriptionType {\r\nname\r\n}\r\ntypes {\r\n...FullType\r\n}\r\ndirectives {\r\nname\r\ndescription\r\nlocations\r\nargs {\r\n...InputValue\r\n}\r\n}\r\n}\r\n}\r\nfragment FullType on __Type {\r\nkind\r\nname\r\ndescription\r\nfields(includeDeprecated: "
-				+ deprecationSecrecy
+				+ includeDeprecated
 				+ ") {\r\nname\r\ndescription\r\nargs {\r\n...InputValue\r\n}\r\ntype {\r\n...TypeRef\r\n}\r\nisDeprecated\r\ndeprecationReason\r\n}\r\ninputFields {\r\n...InputValue\r\n}\r\ninterfaces {\r\n...TypeRef\r\n}\r\nenumValues(includeDeprecated: "
-				+ deprecationSecrecy
+				+ includeDeprecated
 				+ ") {\r\nname\r\ndescription\r\nisDeprecated\r\ndeprecationReason\r\n}\r\npossibleTypes {\r\n...TypeRef\r\n}\r\n}\r\nfragment InputValue on __InputValue {\r\nname\r\ndescription\r\ntype {\r\n...TypeRef\r\n}\r\ndefaultValue\r\n}\r\nfragment TypeRef on __Type {\r\nkind\r\nname\r\nofType {\r\nkind\r\nname\r\nofType {\r\nkind\r\nname\r\nofType {\r\nkind\r\nname\r\nofType {\r\nkind\r\nname\r\nofType {\r\nkind\r\nname\r\nofType {\r\nkind\r\nname\r\nofType {\r\nkind\r\nname\r\n}\r\n}\r\n}\r\n}\r\n}\r\n}\r\n}\r\n}\r\n";
 
 		GraphqlSchema schema = new GraphqlSchema();

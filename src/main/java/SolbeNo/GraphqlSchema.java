@@ -44,19 +44,19 @@ public class GraphqlSchema {
 	 */
 	public static class SchemaResult {
 		private final String rootName;
-		private final String queryTypeName;
+		private final String mutationTypeName;
 		private final ArrayList types;
 
 		SchemaResult(JSONObject schema) {
 			rootName = nameOf(schema.optJSONObject("queryType"));
-			queryTypeName = nameOf(schema.optJSONObject("mutationType"));
+			mutationTypeName = nameOf(schema.optJSONObject("mutationType"));
 			types = read(schema.optJSONArray("types"), TypeDef::new);
 		}
 
 		/** The name of the query type. */
 		public String getRootName() { return rootName; }
 		/** The name of the mutation type, where the dynamic procedures come from. */
-		public String getQueryTypeName() { return queryTypeName; }
+		public String getMutationTypeName() { return mutationTypeName; }
 		public ArrayList getTypes() { return types; }
 	}
 

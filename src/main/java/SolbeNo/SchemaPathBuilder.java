@@ -30,10 +30,10 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
     collectPaths(rootType, new Hashtable(), "", 0, paginationNames, knownPaths, new Hashtable(), new ArrayList(), new Vector(), new Vector());
 
     if (exposeDynamicProcedures) {
-      GraphqlSchema.TypeDef queryType = objectTypes.get(queryTypeName);
+      GraphqlSchema.TypeDef mutationType = objectTypes.get(mutationTypeName);
 
-      for (int i = 0; i < queryType.fields().size(); i++) {
-        GraphqlSchema.FieldDef field = (GraphqlSchema.FieldDef)queryType.fields().get(i);
+      for (int i = 0; i < mutationType.fields().size(); i++) {
+        GraphqlSchema.FieldDef field = (GraphqlSchema.FieldDef)mutationType.fields().get(i);
         String tableName = field.name();
 
         addTemporaryTableColumns(tableName, "", "", "", field.arguments(), 0, 0, new Hashtable());
