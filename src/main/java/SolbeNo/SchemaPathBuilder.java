@@ -18,16 +18,15 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
 
     GraphqlSchema.TypeDef rootType = objectTypes.get(rootName);
 
-    Vector knownPaths = new Vector();
-    knownPaths.add("");
-
     Vector paginationNames = new Vector();
-    paginationNames.add("/json");
+    paginationNames.add("");
 
-    // The "/json" list is passed as possibleTables and the "" list as paginationNames. Each holds
-    // one entry, so the two stay index-aligned, which every loop over possibleTables below relies
-    // on.
-    collectPaths(rootType, new Hashtable(), "", 0, paginationNames, knownPaths, new Hashtable(), new ArrayList(), new Vector(), new Vector());
+    Vector possibleTables = new Vector();
+    possibleTables.add("/json");
+
+    // Each list holds one entry, so the two stay index-aligned, which every loop over
+    // possibleTables below relies on.
+    collectPaths(rootType, new Hashtable(), "", 0, possibleTables, paginationNames, new Hashtable(), new ArrayList(), new Vector(), new Vector());
 
     if (exposeDynamicProcedures) {
       GraphqlSchema.TypeDef mutationType = objectTypes.get(mutationTypeName);
