@@ -110,12 +110,12 @@ public abstract class AbstractGraphqlMetadata implements MetadataProvider {
 		// A list inside a list resolves to the element's object type. For example, NON_NULL ->
 		// LIST -> OBJECT User with outerKind LIST gives "User". NON_NULL wrappers are skipped on
 		// the way down.
-		if (type.getKind() == GraphqlSchema.TypeKind.LIST && outerKind == GraphqlSchema.TypeKind.LIST) {
-			return resolveTypeName(type.getOfType(), GraphqlSchema.TypeKind.OBJECT);
-		} else if (type.getKind() == outerKind) {
-			return type.getName();
-		} else if (type.getOfType() != null) {
-			return resolveTypeName(type.getOfType(), outerKind);
+		if (type.kind() == GraphqlSchema.TypeKind.LIST && outerKind == GraphqlSchema.TypeKind.LIST) {
+			return resolveTypeName(type.ofType(), GraphqlSchema.TypeKind.OBJECT);
+		} else if (type.kind() == outerKind) {
+			return type.name();
+		} else if (type.ofType() != null) {
+			return resolveTypeName(type.ofType(), outerKind);
 		} else {
 			// The chain ended without a type of the wanted kind, so the result is an empty name.
 			return "";
@@ -134,7 +134,7 @@ public abstract class AbstractGraphqlMetadata implements MetadataProvider {
 			return "double";
 		} else if (typeName.contains("DateTime")) {
 			return "datetime";
-		} else if (scalarTypes.containsKey(typeName) && StringHelper.contains(StringHelper.nullToDefault(scalarTypes.get(typeName).getDescription(), ""), "DateTime", true)) {
+		} else if (scalarTypes.containsKey(typeName) && StringHelper.contains(StringHelper.nullToDefault(scalarTypes.get(typeName).description(), ""), "DateTime", true)) {
 			return "datetime";
 		}
 
@@ -146,14 +146,14 @@ public abstract class AbstractGraphqlMetadata implements MetadataProvider {
 		ArrayList allTypes = schema.getTypes();
 		for (int n = 0; n < allTypes.size(); n++) {
 			GraphqlSchema.TypeDef type = (GraphqlSchema.TypeDef) allTypes.get(n);
-			String name = type.getName();
-			if (type.getKind() == GraphqlSchema.TypeKind.SCALAR) {
+			String name = type.name();
+			if (type.kind() == GraphqlSchema.TypeKind.SCALAR) {
 				scalarTypes.put(name, type);
-			} else if (type.getKind() == GraphqlSchema.TypeKind.OBJECT) {
+			} else if (type.kind() == GraphqlSchema.TypeKind.OBJECT) {
 				objectTypes.put(name, type);
-			} else if (type.getKind() == GraphqlSchema.TypeKind.INPUT_OBJECT) {
+			} else if (type.kind() == GraphqlSchema.TypeKind.INPUT_OBJECT) {
 				inputObjectTypes.put(name, type);
-			} else if (type.getKind() == GraphqlSchema.TypeKind.ENUM) {
+			} else if (type.kind() == GraphqlSchema.TypeKind.ENUM) {
 				enumTypes.put(name, type);
 			}
 		}
@@ -168,29 +168,29 @@ public abstract class AbstractGraphqlMetadata implements MetadataProvider {
 		Enumeration<String> objectTypeNames = objectTypes.keys();
 		while (objectTypeNames.hasMoreElements()) {
 			String name = objectTypeNames.nextElement();
-			ArrayList fields = objectTypes.get(name).getFields();
+			ArrayList fields = objectTypes.get(name).fields();
 			for (int n = 0; n < fields.size(); n++) {
 				GraphqlSchema.FieldDef field = (GraphqlSchema.FieldDef) fields.get(n);
 				// Only the first field named "edges" is considered.
-				if (!field.getName().equals("edges")) {
+				if (!field.name().equals("edges")) {
 					continue;
 				}
 
-				String edgeTypeName = resolveTypeName(field.getType(), GraphqlSchema.TypeKind.OBJECT);
+				String edgeTypeName = resolveTypeName(field.type(), GraphqlSchema.TypeKind.OBJECT);
 				GraphqlSchema.TypeDef edgeType = objectTypes.get(edgeTypeName);
 				if (edgeType == null) {
 					// When the edge type is not an object type, the owning type gets no mapping.
 					break;
 				}
 
-				ArrayList edgeProperties = edgeType.getFields();
+				ArrayList edgeProperties = edgeType.fields();
 				for (int n2 = 0; n2 < edgeProperties.size(); n2++) {
 					field = (GraphqlSchema.FieldDef) edgeProperties.get(n2);
-					if (!field.getName().equals("node")) {
+					if (!field.name().equals("node")) {
 						continue;
 					}
 
-					String nodeTypeName = resolveTypeName(field.getType(), GraphqlSchema.TypeKind.OBJECT);
+					String nodeTypeName = resolveTypeName(field.type(), GraphqlSchema.TypeKind.OBJECT);
 					GraphqlSchema.TypeDef nodeType = objectTypes.get(nodeTypeName);
 					if (nodeType != null) {
 						edgeNodeTypes.put(name, nodeType);
@@ -239,16 +239,16 @@ public abstract class AbstractGraphqlMetadata implements MetadataProvider {
 	 * @param includeEdges when set, object types with an edge node mapping are rejected.
 	 */
 	protected static boolean isPlainFieldChecked(GraphqlSchema.TypeRef type, boolean includeEdges, AbstractGraphqlMetadata meta) {
-		GraphqlSchema.TypeKind k = type.getKind();
+		GraphqlSchema.TypeKind k = type.kind();
 		// A list anywhere in the chain before the object makes the field non-plain.
 		if (k == GraphqlSchema.TypeKind.LIST) {
 			return false;
 		} else if (k == GraphqlSchema.TypeKind.OBJECT) {
 			// Connection types, i.e. those with an edge node mapping, are rejected only when
 			// includeEdges is set.
-			return (!includeEdges || meta.getEdgeNodeType(type.getName()) == null);
-		} else if (type.getOfType() != null) {
-			return isPlainFieldChecked(type.getOfType(), includeEdges, meta);
+			return (!includeEdges || meta.getEdgeNodeType(type.name()) == null);
+		} else if (type.ofType() != null) {
+			return isPlainFieldChecked(type.ofType(), includeEdges, meta);
 		} else {
 			return false;
 		}

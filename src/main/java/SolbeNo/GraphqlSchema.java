@@ -78,11 +78,9 @@ public class GraphqlSchema {
 			inputFields = read(type.optJSONArray("inputFields"), ArgDef::new);
 		}
 
-		public TypeKind getKind() { return kind; }
-		public String getName() { return name; }
+		public TypeKind kind() { return kind; }
 		public String name() { return name; }
-		public String getDescription() { return description; }
-		public ArrayList getFields() { return fields; }
+		public String description() { return description; }
 		public ArrayList fields() { return fields; }
 		public ArrayList inputFields() { return inputFields; }
 	}
@@ -103,10 +101,8 @@ public class GraphqlSchema {
 			arguments = read(field.optJSONArray("args"), ArgDef::new);
 		}
 
-		public String getName() { return name; }
 		public String name() { return name; }
 		public String description() { return description; }
-		public TypeRef getType() { return type; }
 		public TypeRef type() { return type; }
 		public ArrayList arguments() { return arguments; }
 	}
@@ -147,11 +143,8 @@ public class GraphqlSchema {
 			ofType = type.optJSONObject("ofType") == null ? null : new TypeRef(type.getJSONObject("ofType"));
 		}
 
-		public TypeKind getKind() { return kind; }
 		public TypeKind kind() { return kind; }
-		public String getName() { return name; }
 		public String name() { return name; }
-		public TypeRef getOfType() { return ofType; }
 		public TypeRef ofType() { return ofType; }
 
 		private TypeRef innermost() {
