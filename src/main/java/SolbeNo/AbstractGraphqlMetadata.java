@@ -72,7 +72,7 @@ public abstract class AbstractGraphqlMetadata implements MetadataProvider {
 
 		// Dynamic procedures need the setting on and a mutation type name that was indexed as an
 		// object type; otherwise they stay off.
-		exposeDynamicProcedures = connection.getBoolean("ExposeDynamicProcedures", true) && !StringHelper.isNullOrEmpty(mutationTypeName) && objectTypes.containsKey(mutationTypeName);
+		exposeDynamicProcedures = connection.getBoolean("ExposeDynamicProcedures", true) && !StringHelper.isEmpty(mutationTypeName) && objectTypes.containsKey(mutationTypeName);
 
 		loadSchema();
 	}
@@ -134,7 +134,7 @@ public abstract class AbstractGraphqlMetadata implements MetadataProvider {
 			return "double";
 		} else if (typeName.contains("DateTime")) {
 			return "datetime";
-		} else if (scalarTypes.containsKey(typeName) && StringHelper.contains(StringHelper.nullToDefault(scalarTypes.get(typeName).description(), ""), "DateTime", true)) {
+		} else if (scalarTypes.containsKey(typeName) && StringHelper.contains(StringHelper.orDefault(scalarTypes.get(typeName).description(), ""), "DateTime", true)) {
 			return "datetime";
 		}
 

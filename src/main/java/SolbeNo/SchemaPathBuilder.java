@@ -223,7 +223,7 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
           
           // Whatever filters were not merged into a real column are written as standalone columns
           // of this view.
-          String[] keys = StringHelper.containsAnyKeys(nextMirrorColumns);
+          String[] keys = StringHelper.keyArray(nextMirrorColumns);
           for (String key: keys) {
             ColumnWriter.write(((ColumnDefinitions.Column)nextMirrorColumns.get(key)).setCatalog(baseCatalogName).setSchema(baseSchemaName).setTable(fullPathName).build(), context);
           }
@@ -567,7 +567,7 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
     }) {
       for (int j = 0; j < fields.size(); j++) {
         GraphqlSchema.FieldDef field = (GraphqlSchema.FieldDef)fields.get(j);
-        if (StringHelper.containsIgnoreCase(field.description(), desc, true)) {
+        if (StringHelper.contains(field.description(), desc, true)) {
           return field.name();
         }
       }
@@ -835,7 +835,7 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
   private boolean isReservedArgument(String argName) {
     // These are the same eight names that addPaginationArguments recognizes; they are kept out of
     // filters and paths, so both lists must change together.
-    return StringHelper.containsAnyOf(new String[] {
+    return StringHelper.isOneOf(new String[] {
       "limit",
       "page",
       "offset",

@@ -10,12 +10,8 @@ final class StringHelper {
 	private StringHelper() {
 	}
 
-	static boolean isNullOrEmpty(String value) {
-		return value == null || value.length() == 0;
-	}
-
 	static boolean isEmpty(String value) {
-		return isNullOrEmpty(value);
+		return value == null || value.length() == 0;
 	}
 
 	/**
@@ -32,10 +28,6 @@ final class StringHelper {
 
 	static boolean containsAny(String[] items, String value) {
 		return isOneOf(items, value, false);
-	}
-
-	static boolean containsAnyOf(String[] items, String value, boolean ignoreCase) {
-		return isOneOf(items, value, ignoreCase);
 	}
 
 	static String normalize(String typeName) {
@@ -64,20 +56,12 @@ final class StringHelper {
 		return contains(text, part, true);
 	}
 
-	static boolean containsIgnoreCase(String text, String part, boolean ignoreCase) {
-		return contains(text, part, ignoreCase);
-	}
-
 	static boolean startsWithText(String text, String prefix, boolean ignoreCase) {
 		return text != null && prefix != null && text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
 	}
 
-	static String nullToDefault(String value, String defaultValue) {
-		return value == null ? defaultValue : value;
-	}
-
 	static String orDefault(String value, String defaultValue) {
-		return nullToDefault(value, defaultValue);
+		return value == null ? defaultValue : value;
 	}
 
 	/**
@@ -109,7 +93,7 @@ final class StringHelper {
 	/**
 	 * Returns the keys of the table as an array, so that the table can change while they are read.
 	 */
-	static String[] containsAnyKeys(Hashtable table) {
+	static String[] keyArray(Hashtable table) {
 		return (String[])table.keySet().toArray(new String[0]);
 	}
 }
