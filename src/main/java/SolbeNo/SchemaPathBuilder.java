@@ -684,7 +684,7 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
       if (i != 0) {
         result.append(",");
       }
-      result.append("50");
+      result.append(DefaultConstants.defaultPageSize);
     }
     return result.toString();
   }
@@ -798,7 +798,7 @@ public class SchemaPathBuilder extends AbstractGraphqlMetadata {
     Enumeration e = StringHelper.keysOf(mirrorColumns);
 
     while (e.hasMoreElements()) {
-      ColumnDefinitions.Column mirrorColumn = (ColumnDefinitions.Column)mirrorColumns.get((String)e.nextElement());
+      ColumnDefinitions.Column mirrorColumn = (ColumnDefinitions.Column)mirrorColumns.get(e.nextElement());
       if (isMatchingArgument(column.type, mirrorColumn.type, (String)mirrorColumn.properties.get("other:argumentType"), (String)column.properties.get("other:argListOfType"), (String)mirrorColumn.properties.get("other:argListOfType"))) {
         String columnName = StringHelper.orDefault((String)mirrorColumn.properties.get("other:internalName"), mirrorColumn.name);
         boolean arePluralNamesMatching = StringHelper.equalsText(columnName, column.name) || isPluralMatch(columnName, column.name, true);
