@@ -158,10 +158,10 @@ public class Polynomial
     {
         // The result is sized to the larger degree. For example, (x^2 + 1) - x^2 gives
         // coefficients [1, 0, 0] and degree 0.
-        int degreesOfFreedom = Math.max(degree, p.degree);
+        int maxDegree = Math.max(degree, p.degree);
 
-        Polynomial sum = new Polynomial(0, degreesOfFreedom);
-        for (int i = 0; i <= degreesOfFreedom; i++)
+        Polynomial sum = new Polynomial(0, maxDegree);
+        for (int i = 0; i <= maxDegree; i++)
         {
             if (i <= degree)
             {
