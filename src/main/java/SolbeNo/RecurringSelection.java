@@ -26,22 +26,22 @@ class RecurringSelection extends SelectionBase implements RecurringNode, Selecti
 		{
 			marked = true;
 
-			int skipFollows = ((PositionalField)field).getRepeatCount();
+			int repeatCount = ((PositionalField)field).getRepeatCount();
 			// limit holds the largest repeat count among the positional fields.
-			if (limit < skipFollows)
+			if (limit < repeatCount)
 			{
-				limit = skipFollows;
+				limit = repeatCount;
 			}
 		}
 	}
 
 	@Override
-	public void attach(SelectionNode nextEntity, SelectionNode maybeField)
+	public void attach(SelectionNode nextEntity, SelectionNode field)
 	{
-		super.attach(nextEntity, maybeField);
+		super.attach(nextEntity, field);
 
 		// Attaching a repeating node also makes the selection recurring.
-		marked = marked || maybeField instanceof RepeatingNode;
+		marked = marked || field instanceof RepeatingNode;
 	}
 
 	@Override
@@ -98,12 +98,12 @@ class RecurringSelection extends SelectionBase implements RecurringNode, Selecti
 				SelectionField modifiedField = field;
 				if (field instanceof PositionalField)
 				{
-					PositionalField skip = (PositionalField)field;
-					modifiedField = skip.forPosition(position);
+					PositionalField positional = (PositionalField)field;
+					modifiedField = positional.forPosition(position);
 
 					// An ended positional field drops the whole position. For example, with limit
 					// 3 and position 0 ended, the loop retries with position 1.
-					if (skip.isEnd())
+					if (positional.isEnd())
 					{
 						current = null;
 						break;
@@ -132,10 +132,10 @@ class RecurringSelection extends SelectionBase implements RecurringNode, Selecti
 	 * Marks the end in the result for every selection that contains an ended positional field.
 	 */
 	@Override
-	public void markEnds(SelectionResult sortResult)
+	public void markEnds(SelectionResult result)
 	{
 		// A null result is ignored.
-		if (sortResult == null)
+		if (result == null)
 		{
 			return;
 		}
@@ -145,16 +145,16 @@ class RecurringSelection extends SelectionBase implements RecurringNode, Selecti
 			return;
 		}
 
-		for (SelectionSet o : sortResult.getSelections()) {
-			for (SelectionField field : o)
+		for (SelectionSet selection : result.getSelections()) {
+			for (SelectionField field : selection)
 			{
 				if (field instanceof PositionalField)
 				{
-					PositionalField skip = (PositionalField)field;
-					if (skip.isEnd())
+					PositionalField positional = (PositionalField)field;
+					if (positional.isEnd())
 					{
 						// One mark per selection, even if several of its fields have ended.
-						sortResult.get(o).markEnd();
+						result.get(selection).markEnd();
 						break;
 					}
 				}
