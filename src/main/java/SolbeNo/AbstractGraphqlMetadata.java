@@ -218,9 +218,7 @@ public abstract class AbstractGraphqlMetadata implements MetadataProvider {
 
 		// Properties must come in key/value pairs, so their count has to be even.
 		for (int l = 0; l < properties.length; l += 2) {
-			String key = properties[l];
-			String value = properties[l + 1];
-			context.setValue(key, value);
+			context.setValue(properties[l], properties[l + 1]);
 		}
 
 		// The row is added only after all values are set.

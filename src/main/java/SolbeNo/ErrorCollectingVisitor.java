@@ -38,8 +38,7 @@ final class ErrorCollectingVisitor implements ExpressionVisitor {
 
 		// The visit of the right-hand item follows the rest of the join chain.
 		if (from.hasJoin()) {
-			Join join = from.getJoin();
-			visit(join.getRight());
+			visit(from.getJoin().getRight());
 		}
 	}
 
@@ -95,10 +94,10 @@ final class ErrorCollectingVisitor implements ExpressionVisitor {
 	}
 
 	@Override
-	public void visit(TableItem template) throws SchemaException {
+	public void visit(TableItem item) throws SchemaException {
 		// The item is wrapped in a FromItem so it goes through the same path as FROM clauses.
 		visit(new FromItem(
-				template.getTable(),
-				template.getAlias()));
+				item.getTable(),
+				item.getAlias()));
 	}
 }

@@ -12,5 +12,5 @@ interface ExpressionVisitor {
 
 	void visit(Predicate expression) throws SchemaException;
 
-	void visit(TableItem template) throws SchemaException;
+	void visit(TableItem item) throws SchemaException;
 }
